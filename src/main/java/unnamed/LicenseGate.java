@@ -25,13 +25,9 @@ final class LicenseGate
    }
 
    private LicenseGate() {
-      LicenseErrors errorsRef = errors;
-      Objects.requireNonNull(errorsRef);
-      this.licenseManager = new LicenseManager(errorsRef);
+      this.licenseManager = new LicenseManager(Objects.requireNonNull(errors));
       this.status = LicenseState.ALLOWED;
-      LicenseErrors errorsRef2 = errors;
-      Objects.requireNonNull(errorsRef2);
-      new LicenseServiceHolder(errorsRef2);
+      new LicenseServiceHolder(Objects.requireNonNull(errors));
       LicenseServiceHolder.getInstance().addEventListener(this);
       this.status = LicenseManager.getInstance().currentStatus();
    }
