@@ -44,8 +44,7 @@ final class LicenseGate
       }
       Iterator iterator = LicenseGate.featureKeys().iterator();
       while (iterator.hasNext()) {
-         FeatureKey featureKey;
-         featureKey = (FeatureKey) iterator.next();
+         FeatureKey featureKey = (FeatureKey) iterator.next();
          if (featureKey.value().equalsIgnoreCase(clazz.getPackage().getName())) {
             return LicenseState.ALLOWED;
          }
