@@ -59,10 +59,10 @@ final class LicenseGate
    private static List collectClassNames(Class<?> clazz) {
       ArrayList arrayList = new ArrayList();
       arrayList.add(clazz.getName());
-      Class clazz2 = clazz.getSuperclass();
-      while (clazz2 != null) {
-         arrayList.add(clazz2.getName());
-         clazz2 = clazz2.getSuperclass();
+      Class<?> superclass = clazz.getSuperclass();
+      while (superclass != null) {
+         arrayList.add(superclass.getName());
+         superclass = superclass.getSuperclass();
       }
       return arrayList;
    }
